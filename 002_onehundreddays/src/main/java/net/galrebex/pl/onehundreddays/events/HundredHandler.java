@@ -1,0 +1,38 @@
+package net.galrebex.pl.onehundreddays.events;
+
+import net.galrebex.pl.onehundreddays.Main;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerToggleFlightEvent;
+
+public class HundredHandler implements Listener {
+    Main main;
+    public HundredHandler(Main main){
+        this.main = main;
+    }
+    public void onFlight(PlayerToggleFlightEvent e){
+        Player p = e.getPlayer();
+        if(!p.hasPermission("hundred.fly") || p.getGameMode().equals(1)){
+            p.setAllowFlight(false);
+            for(Player selP: Bukkit.getOnlinePlayers()){
+                if(selP.hasPermission("hundred.notify")) {
+                    selP.sendMessage(ccS(p.getName() + " has been caught flying"));
+                }
+            }
+        }
+    }
+
+
+    public void init(){
+        System.out.println("Game Started.");
+    }
+    public String ccS(String text){
+        return ChatColor.translateAlternateColorCodes('&',"&2[&5Hundred AntiCheat&2] &r" + text);
+    }
+    public String cc(String text){
+        return ChatColor.translateAlternateColorCodes('&',text);
+    }
+}
