@@ -142,6 +142,7 @@ public class Main extends JavaPlugin {
         saveDefaultConfig();
         isRunning = getConfig().getBoolean("isRunning");
         Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+            //THIS IS GETTING RAN EVERY SECOND
             @Override
             public void run() {
                 if (isRunning) {

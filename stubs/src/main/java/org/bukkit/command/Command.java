@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, written for this project from what the plug-in calls (see README).
+package org.bukkit.command;
+
+public class Command {
+}
