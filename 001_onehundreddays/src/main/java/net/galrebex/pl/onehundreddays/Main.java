@@ -192,6 +192,7 @@ public class Main extends JavaPlugin {
                                 p.setInvulnerable(false);
                             }
                             Bukkit.broadcastMessage("The Game has begun!");
+                            hundredHandler.init();
                             hasStarted = true;
                             getConfig().set("hasStarted", true);
                             saveConfig();

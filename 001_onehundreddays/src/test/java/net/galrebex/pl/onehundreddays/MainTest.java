@@ -1,6 +1,7 @@
 package net.galrebex.pl.onehundreddays;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -23,5 +24,88 @@ class MainTest {
                 + "[Alex] /hundred <subcommand>\n"), out);
         String config = Files.readString(server.resolve("plugins/OneHundredDays/config.yml"));
         assertEquals(Files.readString(Path.of("src/main/resources/config.yml")), config);
+    }
+
+    /** Alex, an op, starts a game; Bob, who is not an op, is online too; then the lines given. */
+    private String afterStart(String... lines) throws Exception {
+        String[] all = new String[5 + lines.length];
+        System.arraycopy(new String[] {"join Alex", "op Alex", "join Bob", "Alex: /hundred forceStart", "tick 20"}, 0, all, 0, 5);
+        System.arraycopy(lines, 0, all, 5, lines.length);
+        return StandInServer.run(server, all);
+    }
+
+    private String config() throws Exception {
+        return Files.readString(server.resolve("plugins/OneHundredDays/config.yml"));
+    }
+
+    @Test
+    void flyTogglesFlightForAnOpOnly() throws Exception {
+        String out = StandInServer.run(server, "join Alex", "op Alex", "join Bob", "Alex: /fly", "Alex: /fly", "Bob: /fly");
+
+        assertTrue(out.contains("[Alex] Flight Enabled\nAlex allow flight true\n"
+                + "[Alex] Flight Disabled\nAlex allow flight false\n"), out);
+        assertFalse(out.contains("Bob"), out);
+    }
+
+    @Test
+    void forceStartSendsEveryoneToANewWorld() throws Exception {
+        String out = afterStart();
+
+        assertTrue(out.contains("world hundred loaded\nhundred pvp false\nhundred block 0 99 0 WATER\n"), out);
+        for (String name : new String[] {"Alex", "Bob"}) {
+            assertTrue(out.contains("[" + name + "] You are being sent to the One Hundred Days world!\n"
+                    + name + " teleported to hundred 0.0 100.0 0.0\n" + name + " game mode SURVIVAL\n"), out);
+        }
+        assertTrue(out.contains("[console] The Game has begun!\nGame Started.\n"), out);
+        assertTrue(Files.isDirectory(server.resolve("hundred")));
+        assertTrue(config().contains("hasStarted: true"));
+    }
+
+    @Test
+    void joinHunSendsAPlayerIntoTheGame() throws Exception {
+        String out = afterStart("join Cara", "Cara: /joinHun");
+
+        assertTrue(out.endsWith("Cara game mode SURVIVAL\nCara teleported to hundred 0.0 100.0 0.0\n"), out);
+    }
+
+    @Test
+    void toggleGamePausesAndResumes() throws Exception {
+        String out = afterStart("Alex: /hundred toggleGame", "Alex: /hundred toggleGame", "Alex: /hundred toggleGame");
+
+        assertTrue(out.endsWith("[Alex] One hundred days has paused running.\n[Alex] One hundred days is running.\n"
+                + "[Alex] One hundred days has paused running.\n"), out);
+        assertTrue(config().contains("isRunning: false"));
+    }
+
+    @Test
+    void resetSendsPlayersToTheLobbyAndDeletesTheWorld() throws Exception {
+        String out = afterStart("Alex: /hundred reset");
+
+        assertTrue(out.contains("[Bob] One Hundred days is resetting, send you to lobby until game is started.\n"
+                + "Bob teleported to world 0.0 64.0 0.0\n"), out);
+        assertTrue(out.endsWith("world hundred unloaded\n[Alex] One Hundred days has been reset, Ready to forceStart.\n"
+                + "[Bob] One Hundred days has been reset, Ready to forceStart.\n"
+                + "[console] One Hundred days has been reset, Ready to forceStart.\n"), out);
+        assertFalse(Files.exists(server.resolve("hundred")));
+        assertTrue(config().contains("isRunning: false") && config().contains("hasStarted: false"));
+        out = StandInServer.run(server, "join Alex", "op Alex", "Alex: /hundred forceStart", "tick 20");
+        assertTrue(out.contains("[console] The Game has begun!"), out);
+    }
+
+    @Test
+    void listWorldsBroadcastsTheLoadedWorlds() throws Exception {
+        assertTrue(afterStart("Alex: /hundred listWorlds").endsWith("[Bob] [world, hundred]\n[console] [world, hundred]\n"));
+    }
+
+    @Test
+    void commandsAreRefused() throws Exception {
+        String out = StandInServer.run(server, "join Alex", "op Alex", "Alex: /joinHun", "Alex: /hundred toggleGame",
+                "Alex: /hundred nope", "hundred reset");
+
+        assertTrue(out.endsWith("[Alex] No One Hundred Days games are currently in session.\n"
+                + "[Alex] The game hasn't started yet.\n[Alex] Unknown argument :/\n"
+                + "[console] You must be a player to use this command!\n"), out);
+        out = afterStart("Bob: /hundred reset", "Alex: /hundred forceStart");
+        assertTrue(out.endsWith("Game Started.\n[Alex] The game has already started.\n"), out);
     }
 }
