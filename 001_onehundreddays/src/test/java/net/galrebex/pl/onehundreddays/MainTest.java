@@ -70,7 +70,8 @@ class MainTest {
 
     @Test
     void toggleGamePausesAndResumes() throws Exception {
-        String out = afterStart("Alex: /hundred toggleGame", "Alex: /hundred toggleGame", "Alex: /hundred toggleGame");
+        String out = afterStart("Alex: /hundred toggleGame", "tick 24000", "Alex: /hundred toggleGame",
+                "Alex: /hundred toggleGame");
 
         assertTrue(out.endsWith("[Alex] One hundred days has paused running.\n[Alex] One hundred days is running.\n"
                 + "[Alex] One hundred days has paused running.\n"), out);
@@ -107,5 +108,39 @@ class MainTest {
                 + "[console] You must be a player to use this command!\n"), out);
         out = afterStart("Bob: /hundred reset", "Alex: /hundred forceStart");
         assertTrue(out.endsWith("Game Started.\n[Alex] The game has already started.\n"), out);
+    }
+
+    @Test
+    void theGameMarksDaysOneFiftyAndHundred() throws Exception {
+        String out = afterStart("tick 24000", "tick 1176000", "tick 1200000");
+
+        assertTrue(out.contains("hundred pvp true\n[Alex] \u00a7b The first day has passed!\n"
+                + "[Alex] \u00a74 PvP is now enabled!\n"), out);
+        assertTrue(out.contains("[Bob] \u00a7a \u00a7n 50 days have passed!\n[Bob] \u00a7a \u00a7n Only 50 days left!\n"), out);
+        assertTrue(out.endsWith("Bob game mode SPECTATOR\n[Bob] \u00a7l \u00a76 One Hundred days have passed!\n"
+                + "[Bob] \u00a7l \u00a72 Fly around and how much work has been done!\n"), out);
+    }
+
+    @Test
+    void withoutPvpAfterTheFirstDayPvpStaysOff() throws Exception {
+        Path config = Files.createDirectories(server.resolve("plugins/OneHundredDays")).resolve("config.yml");
+        Files.writeString(config, Files.readString(Path.of("src/main/resources/config.yml"))
+                .replace("pvp-after-first-day: true", "pvp-after-first-day: false"));
+
+        String out = afterStart("tick 24000");
+
+        assertTrue(out.endsWith("[Alex] \u00a7b The first day has passed!\n[Bob] \u00a7b The first day has passed!\n"), out);
+        assertFalse(out.contains("pvp true"), out);
+    }
+
+    @Test
+    void aRestartGoesOnWithTheSameGame() throws Exception {
+        // stops with the world's full time at 23980: the task checks every 20 ticks from where it loads the world
+        afterStart("tick 23979");
+
+        String out = StandInServer.run(server, "join Cara", "tick 40", "Cara: /joinHun", "tick 20");
+
+        assertTrue(out.endsWith("world hundred loaded\nCara game mode SURVIVAL\nCara teleported to hundred 0.0 100.0 0.0\n"
+                + "hundred pvp true\n[Cara] \u00a7b The first day has passed!\n[Cara] \u00a74 PvP is now enabled!\n"), out);
     }
 }
