@@ -8,9 +8,9 @@ import java.io.Writer;
 import java.nio.file.Path;
 
 /** Runs the stand-in server (stubs/) in its own folder, as the README's start command does, fed console lines. */
-final class StandInServer {
+public final class StandInServer {
 
-    static String run(Path folder, String... lines) throws Exception {
+    public static String run(Path folder, String... lines) throws Exception {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         Process server = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "org.bukkit.Server")
                 .directory(folder.toFile()).redirectErrorStream(true).start();
