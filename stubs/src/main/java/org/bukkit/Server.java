@@ -68,6 +68,7 @@ public class Server {
 
     private void handle(String line) throws Exception {
         String[] words = line.split(" ", 2);
+        String name = words.length == 2 ? words[1] : "";
         int colon = line.indexOf(": ");
         Player speaker = colon > 0 ? players.get(line.substring(0, colon)) : null;
         if (speaker != null) {
@@ -77,14 +78,14 @@ public class Server {
             } else {
                 chat(speaker, text);
             }
-        } else if (words[0].equals("join") && words.length == 2) {
-            players.put(words[1], new Player(words[1], getWorld("world").getSpawnLocation()));
-        } else if (words[0].equals("op") && players.containsKey(words[1])) {
-            players.get(words[1]).setOp(true);
-        } else if (words[0].equals("flight") && players.containsKey(words[1])) {
-            pluginManager.callEvent(new PlayerToggleFlightEvent(players.get(words[1])));
-        } else if (words[0].equals("tick") && words.length == 2) {
-            for (long n = Long.parseLong(words[1]); n > 0; n--) {
+        } else if (words[0].equals("join") && !name.isEmpty()) {
+            players.put(name, new Player(name, getWorld("world").getSpawnLocation()));
+        } else if (words[0].equals("op") && players.containsKey(name)) {
+            players.get(name).setOp(true);
+        } else if (words[0].equals("flight") && players.containsKey(name)) {
+            pluginManager.callEvent(new PlayerToggleFlightEvent(players.get(name)));
+        } else if (words[0].equals("tick") && name.matches("\\d+")) {
+            for (long n = Long.parseLong(name); n > 0; n--) {
                 scheduler.tick();
                 for (World world : worlds.values()) {
                     world.fullTime++;
