@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -22,16 +24,14 @@ class MainTest {
         assertTrue(out.contains("[Alex] This is the one hundred days main command to control the plugin.\n"
                 + "[Alex] Please insert subcommand to continue.\n"
                 + "[Alex] /hundred <subcommand>\n"), out);
-        String config = Files.readString(server.resolve("plugins/OneHundredDays/config.yml"));
-        assertEquals(Files.readString(Path.of("src/main/resources/config.yml")), config);
+        assertEquals(Files.readString(Path.of("src/main/resources/config.yml")), config());
     }
 
     /** Alex, an op, starts a game; Bob, who is not an op, is online too; then the lines given. */
     private String afterStart(String... lines) throws Exception {
-        String[] all = new String[5 + lines.length];
-        System.arraycopy(new String[] {"join Alex", "op Alex", "join Bob", "Alex: /hundred forceStart", "tick 20"}, 0, all, 0, 5);
-        System.arraycopy(lines, 0, all, 5, lines.length);
-        return StandInServer.run(server, all);
+        List<String> all = new ArrayList<>(List.of("join Alex", "op Alex", "join Bob", "Alex: /hundred forceStart", "tick 20"));
+        all.addAll(List.of(lines));
+        return StandInServer.run(server, all.toArray(new String[0]));
     }
 
     private String config() throws Exception {
