@@ -82,7 +82,7 @@ public class Main extends JavaPlugin {
         if(label.equalsIgnoreCase("hundred") && p.hasPermission("hundred.ctrl")) {
             if(args.length >= 1) {
                 if (args[0].equalsIgnoreCase("toggleGame")) {
-                    if (hasStarted) {
+                    if (getConfig().getBoolean("hasStarted")) {
                         isRunning = !isRunning;
                         if (isRunning) {
                             p.sendMessage("One hundred days is running.");
@@ -104,6 +104,9 @@ public class Main extends JavaPlugin {
                         forced = true;
                     }
                 } else if (args[0].equalsIgnoreCase("reset")) {
+                    if (hundredWorld == null && getConfig().getBoolean("hasStarted")) {
+                        hundredWorld = getServer().createWorld(new WorldCreator(getConfig().getString("world-name")));
+                    }
                     if (hundredWorld != null) {
                         for (Player hP : hundredWorld.getPlayers()) {
                             hP.sendMessage("One Hundred days is resetting, send you to lobby until game is started.");
@@ -142,7 +145,7 @@ public class Main extends JavaPlugin {
         saveDefaultConfig();
         isRunning = getConfig().getBoolean("isRunning");
         Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
-            //THIS IS GETTING RAN EVERY SECOND
+            //THIS IS GETTING RAN EVERY SECOND, so each day is caught within the 20 ticks after it begins
             @Override
             public void run() {
                 if (isRunning) {
@@ -150,18 +153,18 @@ public class Main extends JavaPlugin {
                         if (hundredWorld == null) {
                             hundredWorld = getServer().createWorld(new WorldCreator(getConfig().getString(("world-name"))));
                         } else {
-                            if (hundredWorld.getFullTime() == oneDay*100) {
+                            if (hundredWorld.getFullTime() / 20 == oneDay*100 / 20) {
                                 for (Player p : hundredWorld.getPlayers()) {
                                     p.setGameMode(GameMode.SPECTATOR);
                                     p.sendMessage(cc("&L &6 One Hundred days have passed!"));
                                     p.sendMessage(cc("&L &2 Fly around and how much work has been done!"));
                                 }
-                            } else if (hundredWorld.getFullTime() == oneDay*50) {
+                            } else if (hundredWorld.getFullTime() / 20 == oneDay*50 / 20) {
                                 for (Player p : hundredWorld.getPlayers()) {
                                     p.sendMessage(cc("&A &N 50 days have passed!"));
                                     p.sendMessage(cc("&A &N Only 50 days left!"));
                                 }
-                            } else if (hundredWorld.getFullTime() == oneDay) {
+                            } else if (hundredWorld.getFullTime() / 20 == oneDay / 20) {
                                 if (getConfig().getBoolean("pvp-after-first-day")) {
                                     hundredWorld.setPVP(true);
                                 }

@@ -135,12 +135,24 @@ class MainTest {
 
     @Test
     void aRestartGoesOnWithTheSameGame() throws Exception {
-        // stops with the world's full time at 23980: the task checks every 20 ticks from where it loads the world
-        afterStart("tick 23979");
+        // stops with the world's full time at 23990, off the 20-tick step of the task that checks it
+        afterStart("tick 23989");
 
         String out = StandInServer.run(server, "join Cara", "tick 40", "Cara: /joinHun", "tick 20");
 
         assertTrue(out.endsWith("world hundred loaded\nCara game mode SURVIVAL\nCara teleported to hundred 0.0 100.0 0.0\n"
                 + "hundred pvp true\n[Cara] \u00a7b The first day has passed!\n[Cara] \u00a74 PvP is now enabled!\n"), out);
+    }
+
+    @Test
+    void aGamePausedBeforeARestartCanBeResumedAndReset() throws Exception {
+        afterStart("Alex: /hundred toggleGame");
+
+        String out = StandInServer.run(server, "join Alex", "op Alex", "Alex: /hundred toggleGame", "Alex: /hundred reset");
+
+        assertTrue(out.endsWith("[Alex] One hundred days is running.\nworld hundred loaded\nworld hundred unloaded\n"
+                + "[Alex] One Hundred days has been reset, Ready to forceStart.\n"
+                + "[console] One Hundred days has been reset, Ready to forceStart.\n"), out);
+        assertFalse(Files.exists(server.resolve("hundred")));
     }
 }
