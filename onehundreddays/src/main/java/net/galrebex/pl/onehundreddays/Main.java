@@ -151,7 +151,7 @@ public class Main extends JavaPlugin {
                 if (isRunning) {
                     if(hasStarted) {
                         if (hundredWorld == null) {
-                            hundredWorld = getServer().createWorld(new WorldCreator(getConfig().getString(("world-name"))));
+                            hundredWorld = getServer().createWorld(new WorldCreator(getConfig().getString("world-name")));
                         } else {
                             if (hundredWorld.getFullTime() / 20 == oneDay*100 / 20) {
                                 for (Player p : hundredWorld.getPlayers()) {

@@ -24,7 +24,7 @@ public class HundredHandler implements Listener {
         String message = e.getMessage();
         if(main.getConfig().getBoolean("100-enable-prefixes")) {
             if(p.getCustomName() == null || ("[100] " + p.getName() + ": ").equals(p.getCustomName())){
-                p.setCustomName(p.getName() + "");
+                p.setCustomName(p.getName());
             }
             if(p.getWorld() == main.getHundredWorld()) {
                 p.setDisplayName("[100] " + p.getCustomName() +  ": ");
